@@ -1,0 +1,18 @@
+package com.draronia.ablib.map.overlay;
+
+import com.draronia.ablib.map.types.GeoPoint;
+
+import java.util.List;
+
+public class PathOverlayData {
+	
+	public PathOverlayData(List<GeoPoint> points) {
+		mPoints = points;
+		mWith = 8;
+		mColor = 0xffff0000;
+	}
+	
+	public List<GeoPoint> mPoints;
+	public int mWith;
+	public int mColor;
+}

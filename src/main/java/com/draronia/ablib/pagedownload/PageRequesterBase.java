@@ -1,0 +1,18 @@
+package com.draronia.ablib.pagedownload;
+
+import com.draronia.ablib.net.HttpRequesterBase;
+import com.draronia.ablib.task.TaskListener;
+
+public abstract class PageRequesterBase<T extends PageList, V extends PageDownloadParm> extends HttpRequesterBase<T> {
+
+	public PageRequesterBase(TaskListener<T> taskListener, Class<T> resultClassType, V taskParamparam) {
+		super(taskListener, resultClassType);
+		mTaskParam = taskParamparam;
+	}
+	
+	public V getParam() {
+		return mTaskParam;
+	}
+	
+	private final V mTaskParam;
+}

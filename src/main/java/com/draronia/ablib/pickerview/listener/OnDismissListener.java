@@ -1,0 +1,6 @@
+package com.draronia.ablib.pickerview.listener;
+
+public interface OnDismissListener {
+    public void onDismiss(Object object);
+
+}

@@ -1,0 +1,8 @@
+package com.draronia.ablib.test;
+
+public interface XUnit {
+	/**
+	 * 测试早期时的用力
+	 */
+	public void testX();
+}

@@ -1,0 +1,5 @@
+package com.elmezo.flashserviceusers.fragment;
+
+public interface Switchable {
+    void switchTo(int position);
+}
