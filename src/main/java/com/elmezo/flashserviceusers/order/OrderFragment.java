@@ -635,7 +635,7 @@ public abstract class OrderFragment extends BaseFragment implements
 		isPullDown = false;
 		// 如果没有更多了,显示请求完成,并提示没有更多数据
 		if (!mOrderLoader.hasMore()) {
-			mPullToRefresh.onRefreshCompleteFixed();
+			mPullToRefresh.onRefreshComplete();
             com.draronia.ablib.utils.UIUtils.showShortToastInCenter(getApplicationContext(),"没有更多数据了");
 		} else {
 			mOrderLoader.queryNextPageOrder(mOrderTaskListener);
@@ -685,7 +685,7 @@ public abstract class OrderFragment extends BaseFragment implements
 		}
 
 		private void onRefreshComplete(OrderList result) {
-			mPullToRefresh.onRefreshCompleteFixed();
+			mPullToRefresh.onRefreshComplete();
 			int currentTotla = result == null ? 0 : result.orders.size();
 			int finalTotall = mOrderListAdapter.getCount() + currentTotla;
 			if (finalTotall > 0) {

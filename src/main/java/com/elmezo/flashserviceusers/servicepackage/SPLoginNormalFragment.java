@@ -192,7 +192,7 @@ public class SPLoginNormalFragment extends BaseFragment implements PullToRefresh
             if (dialog != null) {
                 com.draronia.ablib.utils.UIUtils.dismissDialog(dialog);
             }
-            mPullToRefresh.onRefreshCompleteFixed();
+            mPullToRefresh.onRefreshComplete();
             mLastTime = AgeUtils.getNowTime();
             if (e != null) {
                 if (ExceptionTools.isNetError(e)) {

@@ -19,7 +19,7 @@ import com.draronia.ablib.R;
 /**
  * @Description: 带删除按键的输入框控件
  */
-public class ClearableEditText extends EditText {
+public class ClearEditText extends EditText {
 
 	/** 删除图标显示区域 */
 	private Rect mClearRect;
@@ -43,12 +43,12 @@ public class ClearableEditText extends EditText {
 
 	private boolean mShowLoading = false; // 是否显示加载进度状态
 
-	public ClearableEditText(Context context) {
+	public ClearEditText(Context context) {
 		super(context);
 		init(context);
 	}
 
-	public ClearableEditText(Context context, AttributeSet attrs) {
+	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		final TypedArray attributes = context
 				.obtainStyledAttributes(attrs, R.styleable.ClearableEditText);

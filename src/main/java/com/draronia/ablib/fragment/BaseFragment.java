@@ -14,7 +14,7 @@ import com.draronia.ablib.utils.Utils;
 
 import java.lang.reflect.Field;
 
-public class LazyBaseFragment extends Fragment {
+public class BaseFragment extends Fragment {
 
     private final static boolean DEBUG = true;
 

@@ -1,0 +1,11 @@
+package com.elmezo.flashserviceusers.server;
+
+/** Registers every call of the stand-in server. */
+final class Routes {
+    private Routes() {}
+
+    static void registerAll(StandInServer server) {
+        AccountRoutes.register(server);
+        OrderRoutes.register(server);
+    }
+}
