@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity  {
 					} else {
 						group.check(tabId);
 						gotoLoginActivity();
+						return;
 					}
 				} else {
 					tabHost.setCurrentTab(mTabIds.get(checkedId));

@@ -52,11 +52,11 @@ final class AccountRoutes {
             return map("images", images);
         });
         server.route("/app/v1.0.0/page", c -> {
-            JsonElement page = seed.getAsJsonObject("pages").get(c.required("id"));
+            JsonObject page = seed.getAsJsonObject("pages").getAsJsonObject(c.required("id"));
             if (page == null) throw new Refusal(NOT_FOUND, "页面不存在");
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + page.getAsJsonObject().get("title").getAsString()
-                    + "</title></head><body><h3>" + page.getAsJsonObject().get("title").getAsString() + "</h3><p>"
-                    + page.getAsJsonObject().get("body").getAsString() + "</p></body></html>";
+            String title = page.get("title").getAsString();
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                    + "</h3><p>" + page.get("body").getAsString() + "</p></body></html>";
             return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         server.route("/app/v1.0.0/version", c -> {
@@ -180,7 +180,7 @@ final class AccountRoutes {
         server.route("/customer/invoices/v1.0.0/list", c -> {
             User u = c.user();
             List<Object> items = new ArrayList<>();
-            for (Store.Invoice i : u.invoices) items.add(map("id", i.id, "money", i.money, "created_time", i.create_time, "status", i.status));
+            for (Store.Invoice i : u.invoices) items.add(map("id", i.id, "money", i.money, "status_text", i.status_text, "created_at", i.created_at));
             return map("data", items, "invoices_money", yuan(invoiced(u)), "left_money", yuan(st.orders.paidTotal(u) - invoiced(u)));
         });
         server.route("/customer/invoices/v1.0.0/detail", c -> {
@@ -198,11 +198,11 @@ final class AccountRoutes {
             i.money = String.valueOf(money);
             i.title = c.required("title");
             i.content = c.param("content") != null ? c.param("content") : "服务费";
-            i.name = c.required("contact");
-            i.phone = c.required("mobile");
+            i.contact = c.required("contact");
+            i.mobile = c.required("mobile");
             i.address = c.required("address");
-            i.status = "待开票";
-            i.create_time = String.valueOf(Store.now());
+            i.status_text = "待开票";
+            i.created_at = String.valueOf(Store.now());
             u.invoices.add(0, i);
             return null;
         });

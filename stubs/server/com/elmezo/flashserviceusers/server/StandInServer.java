@@ -191,14 +191,16 @@ public class StandInServer {
         call.client = clientOf(ex, call);
         call.session = ex.getRequestHeaders().getFirst("session");
         call.uid = ex.getRequestHeaders().getFirst("uid");
-        call.user = store.userBySession(call.session, call.uid);
         Route route = routes.get(ex.getRequestURI().getPath());
         int status = 200;
         Map<String, Object> env = new LinkedHashMap<>();
         try {
             if (route == null) { status = 404; throw new Refusal(404, "no such call"); }
             Object result;
-            synchronized (store) { result = route.handle(call); }
+            synchronized (store) {
+                call.user = store.userBySession(call.session, call.uid);
+                result = route.handle(call);
+            }
             if (result instanceof Raw) {
                 send(ex, call, status, ((Raw) result).type, ((Raw) result).bytes);
                 return;

@@ -63,7 +63,7 @@ public class Store {
     }
 
     public static class Invoice {
-        public String id, title, content, money, name, phone, address, status, create_time;
+        public String id, title, content, money, contact, mobile, address, status_text, created_at;
     }
 
     public static class Feedback {
