@@ -34,7 +34,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        if (server == null) server = new StandInServer().start();
+        if (server == null) server = new StandInServer();
+        server.start();
     }
 
     /** Runs the main looper until the condition holds, while the network threads answer. */

@@ -170,10 +170,15 @@ public class StandInServer {
 
     public void route(String path, Route route) { routes.put(path, route); }
 
+    /** Each Robolectric sandbox loads its own copy of this class: the copy whose tests run takes the port. */
     public StandInServer start() throws IOException {
+        Object running = System.getProperties().get(HttpServer.class.getName());
+        if (running != null && running == http) return this;
+        if (running instanceof HttpServer) ((HttpServer) running).stop(0);
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 50);
         http.createContext("/", this::serve);
         http.start();
+        System.getProperties().put(HttpServer.class.getName(), http);
         return this;
     }
 

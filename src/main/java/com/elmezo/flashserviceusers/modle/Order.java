@@ -195,7 +195,7 @@ public class Order implements Parcelable {
     }
 
     public String getModify_servicetime() {
-        return DateUtil.formatDate(modify_servicetime, "yyyy-MM-dd EEEE HH:mm");
+        return TextUtils.isEmpty(modify_servicetime) ? null : DateUtil.formatDate(modify_servicetime, "yyyy-MM-dd EEEE HH:mm");
     }
 
     public void setModify_servicetime(String modify_servicetime) {

@@ -229,6 +229,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         public void onTaskComplete(HttpResult result, Exception exception) {
             UIUtils.dismissDialog(mDialog);
             if (result == null) {
+                // 网络错误(或登录失效)时提示,留在本页以便重试
+                ExceptionTools.dealWithDefaultErrorMsg(exception, "");
                 return;
             }
             if (exception != null) {

@@ -147,6 +147,15 @@ public abstract class OrderFragment extends BaseFragment implements
 		mLastTime = AgeUtils.getNowTime();
 		UIUtils.setLables(mPullToRefresh, mLastTime);
 		mPullToRefresh.setOnRefreshListener(this);
+		// setRefreshing()(首次加载、广播、重试、操作后)也要加载第一页
+		mPullToRefresh.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
+			@Override
+			public void onPullEvent(PullToRefreshBase<ListView> refreshView, PullToRefreshBase.State state, Mode direction) {
+				if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+					onPullDownToRefresh(refreshView);
+				}
+			}
+		});
 
 		mPullToRefresh.setOnItemClickListener(new OnItemClickListener() {
 

@@ -80,26 +80,24 @@ public class ServiceItemActivity extends BaseActivity implements OnActionClickLi
     private ServiceLableListView.ItemClickListener onServiceLableItemClickListener = new ServiceLableListView.ItemClickListener() {
         @Override
         public void onItemClick(String tag, List<String> selected) {
-            for (String str : selected) {
-                p("tag = " + tag + "," + str);
-                if (tag.equals("TAG_FALURETYPE")) {
-                    failureTypes = selected;
-                }
-                if (tag.equals("TAG_SERVICETYPE")) {
-                    serviceTypes = selected;
-                }
-                if (tag.equals("TAG_DEVICETYPES")) {
-                    devicesTypes = selected;
-                }
-                if (tag.equals("TAG_OSYPES")) {
-                    osTypes = selected;
-                }
-                if (tag.equals("TAG_DEVICEBRANDS")) {
-                    devicebrands = selected;
-                }
-                if (tag.equals("TAG_DEVICECOMPONENTS")) {
-                    devicecomponents = selected;
-                }
+            p("tag = " + tag + "," + selected);
+            if (tag.equals("TAG_FALURETYPE")) {
+                failureTypes = selected;
+            }
+            if (tag.equals("TAG_SERVICETYPE")) {
+                serviceTypes = selected;
+            }
+            if (tag.equals("TAG_DEVICETYPES")) {
+                devicesTypes = selected;
+            }
+            if (tag.equals("TAG_OSYPES")) {
+                osTypes = selected;
+            }
+            if (tag.equals("TAG_DEVICEBRANDS")) {
+                devicebrands = selected;
+            }
+            if (tag.equals("TAG_DEVICECOMPONENTS")) {
+                devicecomponents = selected;
             }
 
         }

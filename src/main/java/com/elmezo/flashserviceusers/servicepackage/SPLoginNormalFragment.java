@@ -96,7 +96,7 @@ public class SPLoginNormalFragment extends BaseFragment implements PullToRefresh
         mAdapter.setList(mData);
         mListView.setAdapter(mAdapter);
 
-        mListView.setEmptyView(emptyView);
+        mPullToRefresh.setEmptyView(emptyView);
         initEmptyView();
 
         errorNet = (LinearLayout) mRootView.findViewById(R.id.error_net_request);
@@ -137,6 +137,7 @@ public class SPLoginNormalFragment extends BaseFragment implements PullToRefresh
             @Override
             public void run() {
                 mPullToRefresh.setRefreshing();
+                loadData();
             }
         }, 200);
     }

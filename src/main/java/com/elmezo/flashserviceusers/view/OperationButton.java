@@ -76,6 +76,11 @@ public class OperationButton extends TextView {
 
     public void setOrderOperations(OrderOperates orderOperations, Order order) {
         mOrderOperates = orderOperations;
+        if (mOrderOperates == null) {
+            // 没有可用的操作(仅有修改数据)时不显示按钮
+            setVisibility(INVISIBLE);
+            return;
+        }
         orderId = order.getId();
         engineerId = order.getEngineer_id();
         price = order.price;

@@ -40,9 +40,10 @@ public class VerificationCodeView extends Button {
             @Override
             public void run() {
                     do {
+                        final int shown = time;
                         handler.post(new Runnable() {
                             public void run() {
-                                setText(time + "s");
+                                setText(shown + "s");
                             }
                         });
                         time--;

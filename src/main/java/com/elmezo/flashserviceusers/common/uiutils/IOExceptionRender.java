@@ -34,7 +34,7 @@ public class IOExceptionRender implements View.OnClickListener {
         FrameLayout.LayoutParams newDataLp = new FrameLayout.LayoutParams(converedLayoutParams.width, converedLayoutParams.height);
         containerView.addView(converedView, newDataLp);
         netErrorView = View.inflate(converedView.getContext(), R.layout.error_net, null);
-        netErrorView.setOnClickListener(this);
+        netErrorView.findViewById(R.id.error_net_request).setOnClickListener(this);
         FrameLayout.LayoutParams netErrorViewlp = new FrameLayout.LayoutParams(converedLayoutParams.width, converedLayoutParams.height);
         containerView.addView(netErrorView, netErrorViewlp);
         return containerView;

@@ -89,7 +89,7 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
 		mAllMoneyView = (TextView)headerView.findViewById(R.id.money);
 		Button button = (Button)headerView.findViewById(R.id.button);
 		button.setOnClickListener(this);
-		mListView.addHeaderView(headerView);
+		mListView.addHeaderView(headerView, null, false);
 		
 		mAdapter = new InvoiceAdapter();
 		mListView.setAdapter(mAdapter);
