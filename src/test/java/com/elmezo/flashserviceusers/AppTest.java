@@ -11,6 +11,8 @@ import com.elmezo.flashserviceusers.login.modle.LoginResult;
 import com.elmezo.flashserviceusers.login.task.LoginTask;
 import com.elmezo.flashserviceusers.net.SettingsManager;
 import com.elmezo.flashserviceusers.server.StandInServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,9 +24,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app's own screens under Robolectric against the stand-in server on this machine. */
@@ -90,6 +99,38 @@ public abstract class AppTest {
         waitFor(() -> answer[0] != null);
         if (!answer[0].isSuccess()) throw new AssertionError(answer[0].getMessage());
         SettingsManager.getInstance().login(answer[0]);
+    }
+
+    /** A call of the signed-in user as the app makes it (form POST, session headers); it must succeed. */
+    public static JsonObject call(String path, String... nameValuePairs) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < nameValuePairs.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(nameValuePairs[i]).append('=').append(URLEncoder.encode(nameValuePairs[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + path).openConnection();
+        c.setRequestProperty("session", SettingsManager.getInstance().getSession());
+        c.setRequestProperty("uid", SettingsManager.getInstance().getUId());
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = new Gson().fromJson(in, JsonObject.class);
+            assertEquals(answer.toString(), 200, answer.get("errcode").getAsInt());
+            return answer;
+        }
+    }
+
+    /**
+     * The signed-in user orders the catalogue item for the devices, a day ahead, at 中关村大厦8层 in 北京市;
+     * moreDataFields ("\"name\":value,...", may be empty) go into data as well. Returns the order's id.
+     */
+    public static String placeOrder(int item, int devices, String moreDataFields) throws IOException {
+        String data = "{\"service_id\":" + item + ",\"device_num\":" + devices + ",\"service_at\":" + (System.currentTimeMillis() / 1000 + 86400)
+                + (moreDataFields.isEmpty() ? "" : "," + moreDataFields) + "}";
+        String location = "{\"name\":\"中关村大厦\",\"no\":\"8层\",\"address\":\"北京市海淀区\",\"city\":\"北京市\",\"latitude\":\"39.98\",\"longitude\":\"116.31\"}";
+        return call("/service/order/v1.0.0/submit", "data", data, "location", location).get("id").getAsString();
     }
 
     public static String toast() {

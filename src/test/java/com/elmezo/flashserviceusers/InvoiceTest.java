@@ -10,19 +10,12 @@ import com.elmezo.flashserviceusers.myinfo.activity.InvoiceInstrutionActivity;
 import com.elmezo.flashserviceusers.myinfo.activity.MyInvoiceActivity;
 import com.elmezo.flashserviceusers.myinfo.activity.OpenInvoiceActivity;
 import com.elmezo.flashserviceusers.net.SettingsManager;
-import com.elmezo.flashserviceusers.server.StandInServer;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -170,9 +163,7 @@ public class InvoiceTest extends AppTest {
     private static void paidUser(String mobile, int devices) throws IOException {
         server.addUser(mobile, "abc123", 0);
         loginAs(mobile, "abc123");
-        String data = "{\"service_id\":\"41\",\"device_num\":" + devices + ",\"service_at\":\"" + (System.currentTimeMillis() / 1000 + 3600)
-                + "\",\"contact_name\":\"王五\",\"contact_tel\":\"" + mobile + "\"}";
-        String id = call("/service/order/v1.0.0/submit", "data", data, "location", "{\"city\":\"北京市\",\"name\":\"国贸大厦\"}").get("id").getAsString();
+        String id = placeOrder(41, devices, "\"contact_name\":\"王五\",\"contact_tel\":\"" + mobile + "\"");
         server.engineerTakes(id, "李工", "13900000000");
         server.engineerFinishes(id);
         call("/customer/order/v1.0.0/confirmService", "order_id", id);
@@ -186,17 +177,4 @@ public class InvoiceTest extends AppTest {
                 "mobile", SettingsManager.getInstance().getMobile(), "address", "北京市朝阳区建国路1号");
     }
 
-    /** A call of the signed-in user, as the app makes it; it must succeed. */
-    private static JsonObject call(String path, String... kv) throws IOException {
-        StringBuilder query = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) query.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + path + "?" + query).openConnection();
-        c.setRequestProperty("session", SettingsManager.getInstance().getSession());
-        c.setRequestProperty("uid", SettingsManager.getInstance().getUId());
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            JsonObject answer = new Gson().fromJson(in.useDelimiter("\\A").next(), JsonObject.class);
-            assertEquals(answer.toString(), 200, answer.get("errcode").getAsInt());
-            return answer;
-        }
-    }
 }

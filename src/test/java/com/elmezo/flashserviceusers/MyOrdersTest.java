@@ -46,7 +46,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -67,31 +66,28 @@ public class MyOrdersTest extends AppTest {
         return mobile;
     }
 
-    /** The logged-in user places an order through the server's submit route; returns its id. */
-    private static String placeOrder(int item, int devices, String photos) throws Exception {
-        String data = "{\"service_id\":" + item + ",\"device_num\":" + devices + ",\"service_at\":" + (System.currentTimeMillis() / 1000 + 86400)
-                + ",\"contact_name\":\"张三\",\"contact_tel\":\"13911112222\",\"failure_desc\":\"开机黑屏\",\"failure_photos\":\"" + photos
-                + "\",\"failure_types\":\"黑屏;蓝屏\",\"service_types\":\"\",\"device_types\":\"台式机\",\"os_types\":\"\",\"device_brands\":\"\",\"device_components\":\"\"}";
-        String location = "{\"name\":\"中关村大厦\",\"no\":\"8层\",\"address\":\"北京市海淀区\",\"city\":\"北京市\",\"latitude\":\"39.98\",\"longitude\":\"116.31\"}";
-        return call("/service/order/v1.0.0/submit", "data=" + URLEncoder.encode(data, "UTF-8") + "&location=" + URLEncoder.encode(location, "UTF-8"), null)
-                .get("id").getAsString();
+    /** The contact and failure fields of every order placed here. */
+    private static String details(String photos) {
+        return "\"contact_name\":\"张三\",\"contact_tel\":\"13911112222\",\"failure_desc\":\"开机黑屏\",\"failure_photos\":\"" + photos
+                + "\",\"failure_types\":\"黑屏;蓝屏\",\"service_types\":\"\",\"device_types\":\"台式机\",\"os_types\":\"\",\"device_brands\":\"\",\"device_components\":\"\"";
     }
 
-    private static JsonObject call(String path, String form, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + path).openConnection();
+    /** Uploads a JPEG as the app does (raw body); returns its image id. */
+    private static String upload(byte[] jpeg) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "/common/image/v1.0.0/upload").openConnection();
         c.setRequestProperty("session", SettingsManager.getInstance().getSession());
         c.setRequestProperty("uid", SettingsManager.getInstance().getUId());
-        c.setRequestProperty("Content-Type", body == null ? "application/x-www-form-urlencoded" : "image/jpeg");
+        c.setRequestProperty("Content-Type", "image/jpeg");
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body == null ? form.getBytes(StandardCharsets.UTF_8) : body);
+            out.write(jpeg);
         }
         JsonObject answer;
         try (InputStream in = c.getInputStream()) {
             answer = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
         assertEquals(answer.toString(), 200, answer.get("errcode").getAsInt());
-        return answer;
+        return answer.get("image_id").getAsString();
     }
 
     /** The page (0 processing, 1 completed, 2 all) of the orders tab. */
@@ -205,8 +201,8 @@ public class MyOrdersTest extends AppTest {
         waitLoaded(processing, 0);
         assertEquals(View.VISIBLE, ((View) processing.getParent()).findViewById(R.id.empty_result).getVisibility());
 
-        placeOrder(11, 2, "");
-        for (int i = 0; i < 11; i++) placeOrder(13, 1, "");
+        placeOrder(11, 2, details(""));
+        for (int i = 0; i < 11; i++) placeOrder(13, 1, details(""));
         pull(processing, true);
         waitLoaded(processing, 10);
         pull(processing, false);
@@ -222,7 +218,7 @@ public class MyOrdersTest extends AppTest {
         pull(processing, false);
         assertEquals("没有更多数据了", toast());
 
-        placeOrder(14, 1, "");
+        placeOrder(14, 1, details(""));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("LOGIN"));
         pass(1000);
         waitLoaded(processing, 10);
@@ -244,9 +240,8 @@ public class MyOrdersTest extends AppTest {
     public void orderDetail_showsEverySection_photosOpenThePager_contactAndEngineerDial() throws Exception {
         newUser(true);
         byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
-        String photos = call("/common/image/v1.0.0/upload", null, jpeg).get("image_id").getAsString() + ","
-                + call("/common/image/v1.0.0/upload", null, jpeg).get("image_id").getAsString();
-        String id = placeOrder(11, 2, photos);
+        String photos = upload(jpeg) + "," + upload(jpeg);
+        String id = placeOrder(11, 2, details(photos));
         server.engineerTakes(id, "李工", "13800138000");
         MainActivity main = ordersTab(1);
         OrderDetailActivity detail = openRow(main, page(main, ProcessingOrderFragment.class), 0);
@@ -289,9 +284,9 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void operations_cancelConfirmServiceConfirmModify_thenPayAndComment() throws Exception {
         newUser(true);
-        String modified = placeOrder(12, 1, "");
-        String served = placeOrder(11, 1, "");
-        String cancelled = placeOrder(13, 1, "");
+        String modified = placeOrder(12, 1, details(""));
+        String served = placeOrder(11, 1, details(""));
+        String cancelled = placeOrder(13, 1, details(""));
         server.engineerTakes(served, "李工", "13800138000");
         server.engineerFinishes(served);
         server.engineerTakes(modified, "王工", "13800138001");
@@ -336,7 +331,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals(server.order(served).serial_num, pay.getStringExtra("EXTRA_SERIAL_NUM"));
         assertEquals(server.order(served).engineerId, pay.getStringExtra("engineerid"));
 
-        call("/customer/order/v1.0.0/pay", "order_id=" + served + "&payway=2", null);
+        call("/customer/order/v1.0.0/pay", "order_id", served, "payway", "2");
         server.paymentNotice(served);
         OrderDetailActivity again = loaded(start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", served)));
         assertEquals("80.00元", text(again, R.id.order_pay_amount));
@@ -349,11 +344,11 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void evaluate_needsAChoiceAndRatings_successGoesToTheOrdersTab_thenEvaluated() throws Exception {
         newUser(true);
-        String id = placeOrder(21, 1, "");
+        String id = placeOrder(21, 1, details(""));
         server.engineerTakes(id, "李工", "13800138000");
         server.engineerFinishes(id);
-        call("/customer/order/v1.0.0/confirmService", "order_id=" + id, null);
-        call("/customer/order/v1.0.0/pay", "order_id=" + id + "&payway=2", null);
+        call("/customer/order/v1.0.0/confirmService", "order_id", id);
+        call("/customer/order/v1.0.0/pay", "order_id", id, "payway", "2");
         server.paymentNotice(id);
         OrderDetailActivity detail = loaded(start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", id)));
         assertEquals("评价订单", text(detail, R.id.order_operation_button));
@@ -391,7 +386,7 @@ public class MyOrdersTest extends AppTest {
     @SuppressWarnings("unchecked")
     public void errors_retryViews_modificationWithoutOperations_evaluateOffline() throws Exception {
         newUser(true);
-        String id = placeOrder(31, 1, "");
+        String id = placeOrder(31, 1, details(""));
         String host = FlashServiceUsersConfig.HOST;
         FlashServiceUsersConfig.HOST = "http://localhost:1";
         try {

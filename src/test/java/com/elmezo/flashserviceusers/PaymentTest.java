@@ -8,17 +8,13 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.alipay.sdk.app.PayTask;
-import com.elmezo.flashserviceusers.net.SettingsManager;
 import com.elmezo.flashserviceusers.order.EvaluateActivity;
 import com.elmezo.flashserviceusers.order.OrderDetailActivity;
 import com.elmezo.flashserviceusers.pay.PayActivity;
 import com.elmezo.flashserviceusers.pay.PayCheckingActivity;
 import com.elmezo.flashserviceusers.pay.PayFailActivity;
 import com.elmezo.flashserviceusers.pay.PaySuccessActivity;
-import com.elmezo.flashserviceusers.server.StandInServer;
 import com.elmezo.flashserviceusers.wxapi.WXPayEntryActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.After;
@@ -28,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,7 +130,7 @@ public class PaymentTest extends AppTest {
         PaySuccessActivity success = next(checking, PaySuccessActivity.class);
         assertEquals(id, success.getIntent().getStringExtra("EXTRA_ORDER_ID"));
         assertTrue(refreshed());
-        assertEquals("160.00", call("/customer/invoices/v1.0.0/list", "").get("left_money").getAsString());
+        assertEquals("160.00", call("/customer/invoices/v1.0.0/list").get("left_money").getAsString());
     }
 
     @Test
@@ -186,30 +177,11 @@ public class PaymentTest extends AppTest {
     private static String orderToPay(String mobile) throws IOException {
         server.addUser(mobile, "abc123", 0);
         loginAs(mobile, "abc123");
-        String data = "{\"service_id\":11,\"device_num\":2,\"service_name\":\"电脑无法开机\",\"service_at\":"
-                + (System.currentTimeMillis() / 1000 + 86400) + ",\"contact_name\":\"王先生\",\"contact_tel\":\"13911112222\"}";
-        String location = "{\"name\":\"国贸大厦\",\"no\":\"1201\",\"address\":\"建国门外大街1号\",\"city\":\"北京市\","
-                + "\"latitude\":\"39.909\",\"longitude\":\"116.459\"}";
-        String id = call("/service/order/v1.0.0/submit", "data=" + enc(data) + "&location=" + enc(location)).get("id").getAsString();
+        String id = placeOrder(11, 2, "\"service_name\":\"电脑无法开机\",\"contact_name\":\"王先生\",\"contact_tel\":\"13911112222\"");
         server.engineerTakes(id, "李工", "13700001111");
         server.engineerFinishes(id);
-        call("/customer/order/v1.0.0/confirmService", "order_id=" + id);
+        call("/customer/order/v1.0.0/confirmService", "order_id", id);
         return id;
-    }
-
-    private static JsonObject call(String path, String query) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + path + "?" + query).openConnection();
-        c.setRequestProperty("session", SettingsManager.getInstance().getSession());
-        c.setRequestProperty("uid", SettingsManager.getInstance().getUId());
-        try (InputStream in = c.getInputStream()) {
-            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("errcode").getAsInt());
-            return answer;
-        }
-    }
-
-    private static String enc(String s) throws IOException {
-        return URLEncoder.encode(s, "UTF-8");
     }
 
     /** The pay screen as the order's "pay" operation on the order detail opens it. */
