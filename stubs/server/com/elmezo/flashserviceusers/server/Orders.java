@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's back end: see StandInServer. */
 package com.elmezo.flashserviceusers.server;
 
 import com.elmezo.flashserviceusers.server.StandInServer.Refusal;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's back end: see StandInServer. */
 package com.elmezo.flashserviceusers.server;
 
 /** Registers every call of the stand-in server. */
