@@ -72,7 +72,7 @@ public class InvoiceTest extends AppTest {
         assertEquals("北京市朝阳区建国路1号", text(detail, R.id.invoice_address));
         assertEquals("乙公司", text(detail, R.id.invoice_title));
         assertEquals("服务费", text(detail, R.id.invoice_content));
-        assertEquals("250000", text(detail, R.id.invoice_money)); // the code shows the fen as sent
+        assertEquals("2500.00元", text(detail, R.id.invoice_money));
         assertEquals(TODAY, text(detail, R.id.invoice_time));
 
         InvoiceDetailActivity none = start(InvoiceDetailActivity.class, new Intent().putExtra("id", "no-such"));

@@ -309,12 +309,15 @@ public class MyOrdersTest extends AppTest {
         assertEquals("内存升级", text(block.getChildAt(1), R.id.modify_name));
         assertEquals("50元*2台", text(block.getChildAt(1), R.id.modify_money_num));
         assertEquals("￥100.00", text(block.getChildAt(3), R.id.order_money));
-        touch(block.getChildAt(3).findViewById(R.id.modify_button));
+        ListView inner = processing.getRefreshableView();
+        View shown = inner.getChildAt(1 + inner.getHeaderViewsCount() - inner.getFirstVisiblePosition()); // as the list shows it
+        assertEquals("￥100.00", text(shown.findViewById(R.id.order_modify), R.id.order_money));
+        touch(shown.findViewById(R.id.order_modify).findViewById(R.id.modify_button));
         assertEquals("是否确认订单修改", confirm());
         waitFor(() -> server.order(modified).modServices == null);
-        waitLoaded(processing, 2);
-        assertEquals(View.GONE, row(processing, 1).findViewById(R.id.order_modify_layout).getVisibility());
-        assertEquals("内存升级", text(row(processing, 1), R.id.order_name));
+        waitFor(() -> shown.findViewById(R.id.order_modify_layout).getVisibility() == View.GONE);
+        assertEquals("内存升级", text(shown, R.id.order_name));
+        assertEquals("￥100.00", text(shown, R.id.order_money)); // the same row, without a second pull
 
         OrderDetailActivity detail = openRow(main, processing, 0);
         assertEquals("待确认完成", text(detail, R.id.order_state));

@@ -284,7 +284,7 @@ public abstract class OrderFragment extends BaseFragment implements
 					.findViewById(R.id.order_amount);
 
 			// 订单结果
-			TextView orderMoneyView = (TextView) convertView
+			TextView orderMoneyView = (TextView) orderResultView
 					.findViewById(R.id.order_money);
 
 			// 进入订单详情按钮

@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.draronia.ablib.base.BaseActivity;
 import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.utils.UIUtils;
+import com.draronia.ablib.utils.Utils;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.myinfo.modle.Invoice;
 import com.elmezo.flashserviceusers.myinfo.modle.InvoiceInfo;
 import com.elmezo.flashserviceusers.myinfo.task.InvoiceDetailTask;
+
+import java.text.DecimalFormat;
 
 /**
  * 发票详情页面
@@ -112,7 +115,7 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
                 mAddressView.setText(info.getAddress());
                 mTitleView.setText(info.getTitle());
                 mContentView.setText(info.getContent());
-                mMoneyView.setText(info.getMoney());
+                mMoneyView.setText(new DecimalFormat("0.00").format(Utils.parseFloat(info.getMoney(), 0) / 100) + "元");
                 mTimeView.setText(info.getCreateTime());
             }
         }
