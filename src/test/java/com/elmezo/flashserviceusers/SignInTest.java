@@ -15,6 +15,7 @@ import com.elmezo.flashserviceusers.login.activity.ResetPasswordActivity;
 import com.elmezo.flashserviceusers.myinfo.activity.BindEmailActivity;
 import com.elmezo.flashserviceusers.net.SettingsManager;
 import com.elmezo.flashserviceusers.regist.activity.RegistActivity;
+import com.elmezo.flashserviceusers.view.VerificationCodeView;
 import com.elmezo.flashserviceusers.web.WebActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,6 +165,7 @@ public class SignInTest extends AppTest {
         assertFalse(codeButton.isEnabled());
         waitFor(() -> shown.size() >= 2);
         assertEquals(Arrays.asList("60s", "59s"), shown.subList(0, 2));
+        endCountdown(codeButton);
         String sms = server.lastSms(mobile);
         assertNotNull(sms);
 
@@ -201,6 +204,7 @@ public class SignInTest extends AppTest {
         type(reset, R.id.edtPhone, mobile);
         tapAndWaitFor(reset, R.id.getCheckCode, "验证码已发送");
         assertFalse(reset.findViewById(R.id.getCheckCode).isEnabled());
+        endCountdown(reset.findViewById(R.id.getCheckCode));
         String sms = server.lastSms(mobile);
 
         type(reset, R.id.edtCheckCode, "000000".equals(sms) ? "111111" : "000000");
@@ -244,6 +248,18 @@ public class SignInTest extends AppTest {
         assertFalse(settings().isLogin());
         assertNull(settings().getMobile());
         next(bind, LoginActivity.class);
+    }
+
+    /** Lets the 60 s countdown end now, so that its thread posts nothing into the tests that follow. */
+    private static void endCountdown(View button) {
+        try {
+            Field time = VerificationCodeView.class.getDeclaredField("time");
+            time.setAccessible(true);
+            time.setInt(button, 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(button::isEnabled);
     }
 
     /** Waits (the image loader answers after a short delay) for an image other than the one shown before. */
