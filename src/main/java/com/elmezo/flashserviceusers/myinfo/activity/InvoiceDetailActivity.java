@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.draronia.ablib.base.BaseActivity;
 import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.utils.UIUtils;
-import com.draronia.ablib.utils.Utils;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.myinfo.modle.Invoice;
 import com.elmezo.flashserviceusers.myinfo.modle.InvoiceInfo;
+import com.elmezo.flashserviceusers.myinfo.modle.InvoiceItem;
 import com.elmezo.flashserviceusers.myinfo.task.InvoiceDetailTask;
-
-import java.text.DecimalFormat;
 
 /**
  * 发票详情页面
@@ -115,7 +113,7 @@ public class InvoiceDetailActivity extends BaseActivity implements View.OnClickL
                 mAddressView.setText(info.getAddress());
                 mTitleView.setText(info.getTitle());
                 mContentView.setText(info.getContent());
-                mMoneyView.setText(new DecimalFormat("0.00").format(Utils.parseFloat(info.getMoney(), 0) / 100) + "元");
+                mMoneyView.setText(InvoiceItem.formatMoney(info.getMoney()));
                 mTimeView.setText(info.getCreateTime());
             }
         }

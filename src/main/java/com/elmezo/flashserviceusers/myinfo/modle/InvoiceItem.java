@@ -19,7 +19,12 @@ public class InvoiceItem {
     }
 
     public String getMoney() {
-        float moneyF = Utils.parseFloat(money, 0) / 100;
+        return formatMoney(money);
+    }
+
+    /** 分 → "0.00元" */
+    public static String formatMoney(String fen) {
+        float moneyF = Utils.parseFloat(fen, 0) / 100;
         return new DecimalFormat("0.00").format(moneyF) + "元";
     }
 
