@@ -10,7 +10,7 @@ public class Const {
 	public static final String EXTRA_FIRSTLEVEL = "firstLevel";
 	public static final String EXTRA_TARGET_INDEX = "index";
 	public static final String EXTRA_TARGET_SUB_INDEX = "EXTRA_TARGET_SUB_INDEX";
-	public static final String ACTION_LOGIN_IN = "ACTION_LOGIN_OUT";
+	public static final String ACTION_LOGIN_IN = "ACTION_LOGIN_IN";
 	public static final String ACTION_REFRESH_ORDER_LIST = "LOGIN";
 	public static final int ACTION_COMPARY_ADDRESS = 10000;
 	public static final int ACTION_LOGIN = 10001;

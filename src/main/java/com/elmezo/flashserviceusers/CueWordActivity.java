@@ -113,12 +113,13 @@ public abstract class CueWordActivity extends BaseActivity {
 			}
 		});
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) mEditSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mEditSearch, 0);
+				timer.cancel();
 			}
 		}, 998);
 	}

@@ -219,9 +219,12 @@ public class MainActivity extends BaseActivity  {
 			mGroup.check(R.id.radio0);
 			break;
 		case 1:
-			mGroup.check(R.id.radio1);
+			mGroup.check(R.id.radio3);
 			break;
 		case 2:
+			mGroup.check(R.id.radio1);
+			break;
+		case 3:
 			mGroup.check(R.id.radio2);
 			break;
 		}

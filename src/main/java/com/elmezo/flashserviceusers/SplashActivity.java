@@ -100,6 +100,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void run() {
+                if (isFinishing()) return;
                 SharedPreferences sp = FlashServiceUsersApplication.mINSTANCE
                         .getSharedPreferences();
                 boolean isFirst = sp.getBoolean("isfirst", true);

@@ -54,7 +54,7 @@ public class AccountSettingsTest extends AppTest {
         assertEquals("boss@flash.com", server.store.usersByMobile.get("13960070001").profile.email);
         Intent home = shadowOf(bind).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(2, home.getIntExtra("index", 0));
+        assertEquals(3, home.getIntExtra("index", 0));
     }
 
     @Test

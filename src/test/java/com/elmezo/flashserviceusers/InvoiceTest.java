@@ -12,6 +12,9 @@ import com.elmezo.flashserviceusers.myinfo.activity.OpenInvoiceActivity;
 import com.elmezo.flashserviceusers.net.SettingsManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -130,11 +133,15 @@ public class InvoiceTest extends AppTest {
     }
 
     @Test
-    public void theActionBarButtonOpensTheInstructions() {
-        MyInvoiceActivity list = start(MyInvoiceActivity.class, new Intent());
+    public void theActionBarButtonOpensTheInstructions_andLeavingTheListDropsItsReceiver() {
+        ActivityController<MyInvoiceActivity> screen = Robolectric.buildActivity(MyInvoiceActivity.class, new Intent()).setup();
+        MyInvoiceActivity list = screen.get();
         tap(list, R.id.btn_right);
         InvoiceInstrutionActivity help = next(list, InvoiceInstrutionActivity.class);
         assertEquals("开票说明", text(help, R.id.actionbar_title));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction(Const.MYCENTER_INVOICE)));
     }
 
     private static View row(MyInvoiceActivity list, int position) {

@@ -37,7 +37,9 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -140,7 +142,7 @@ public class MyOrdersTest extends AppTest {
 
     /** The orders tab of a logged-in user, its processing page loaded with the given number of rows. */
     private static MainActivity ordersTab(int rows) {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
         waitLoaded(page(main, ProcessingOrderFragment.class), rows);
         return main;
     }
@@ -307,7 +309,7 @@ public class MyOrdersTest extends AppTest {
         ViewGroup block = (ViewGroup) row.findViewById(R.id.order_modify);
         assertEquals("修改后服务项为:", ((TextView) block.getChildAt(0)).getText().toString());
         assertEquals("内存升级", text(block.getChildAt(1), R.id.modify_name));
-        assertEquals("50元*2台", text(block.getChildAt(1), R.id.modify_money_num));
+        assertEquals("50.00元*2台", text(block.getChildAt(1), R.id.modify_money_num));
         assertEquals("￥100.00", text(block.getChildAt(3), R.id.order_money));
         ListView inner = processing.getRefreshableView();
         View shown = inner.getChildAt(1 + inner.getHeaderViewsCount() - inner.getFirstVisiblePosition()); // as the list shows it
@@ -336,12 +338,21 @@ public class MyOrdersTest extends AppTest {
 
         call("/customer/order/v1.0.0/pay", "order_id", served, "payway", "2");
         server.paymentNotice(served);
-        OrderDetailActivity again = loaded(start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", served)));
+        ActivityController<OrderDetailActivity> shownAgain = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("EXTRA_ORDER_ID", served)).setup();
+        OrderDetailActivity again = loaded(shownAgain.get());
         assertEquals("80.00元", text(again, R.id.order_pay_amount));
         touch(again.findViewById(R.id.order_operation_button));
         Intent evaluate = shadowOf(again).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
         assertEquals(server.order(served).engineerId, evaluate.getStringExtra("engineerid"));
+
+        // the same screen given an order without engineer, payment or problem details shows none of the last one's
+        shownAgain.newIntent(new Intent().putExtra("EXTRA_ORDER_ID", placeOrder(13, 1, "\"contact_name\":\"张三\",\"contact_tel\":\"13911112222\"")));
+        waitFor(() -> "待接单".equals(text(again, R.id.order_state)) && shown(again, R.id.order_detail));
+        for (int section : new int[]{R.id.order_engineer, R.id.order_pay, R.id.order_problem_description, R.id.order_fault_type_layout}) {
+            assertFalse(shown(again, section));
+        }
     }
 
     @Test
@@ -393,7 +404,7 @@ public class MyOrdersTest extends AppTest {
         String host = FlashServiceUsersConfig.HOST;
         FlashServiceUsersConfig.HOST = "http://localhost:1";
         try {
-            MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
+            MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
             PullToRefreshListView processing = page(main, ProcessingOrderFragment.class);
             View retry = ((View) processing.getParent()).findViewById(R.id.error_net_request);
             waitFor(() -> { pass(50); return retry.getVisibility() == View.VISIBLE; });
@@ -417,7 +428,7 @@ public class MyOrdersTest extends AppTest {
         }
 
         // a list answer with a modification but no operation offered
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 2));
         PullToRefreshListView processing = page(main, ProcessingOrderFragment.class);
         waitLoaded(processing, 1);
         Order order = new Gson().fromJson("{\"id\":\"" + id + "\",\"status_text\":\"待确认\",\"service_name\":\"无法上网排查\",\"price\":\"8000\","
@@ -429,5 +440,10 @@ public class MyOrdersTest extends AppTest {
         assertEquals("￥40.00", text(row.findViewById(R.id.order_modify), R.id.order_money));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.modify_button).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.order_operation).getVisibility());
+        order.getModify_services().get(0).setPrice("4050");
+        order.getModify_services().get(0).setDevice_num("2");
+        View cents = row(processing, 0);
+        assertEquals("40.50元*2台", text(((ViewGroup) cents.findViewById(R.id.order_modify)).getChildAt(1), R.id.modify_money_num));
+        assertEquals("￥81.00", text(cents.findViewById(R.id.order_modify), R.id.order_money));
     }
 }

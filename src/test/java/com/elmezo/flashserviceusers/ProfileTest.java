@@ -74,7 +74,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void editProfile_pickersAndSearchedAddress_savedAndShown() {
-        server.addUser("13960060002", "abc123", 0);
+        server.addUser("13960060002", "abc123", 0).profile.company_workers = "";
         loginAs("13960060002", "abc123");
         openCities();
         MyInfoActivity info = start(MyInfoActivity.class, new Intent());

@@ -1,8 +1,10 @@
 package com.elmezo.flashserviceusers;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -71,6 +73,14 @@ public class SignInTest extends AppTest {
         assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
         type(login, R.id.edtPassword, "abc123");
         assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+        List<String> heard = new ArrayList<>();
+        for (String action : new String[]{Const.ACTION_LOGIN_IN, Const.ACTION_LOGIN_OUT, "LOGIN"}) {
+            RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
+                    heard.add(action);
+                }
+            }, new IntentFilter(action));
+        }
         tapAndWait(login, R.id.btnLogin);
         assertEquals("登录成功", toast());
         assertTrue(login.isFinishing());
@@ -78,8 +88,8 @@ public class SignInTest extends AppTest {
         assertEquals(1, settings().getUserType());
         assertNotNull(settings().getSession());
         waitFor(() -> settings().getUserProfile() != null && settings().getLastSnapShot() != null);
-        // refresh broadcasts (Robolectric keeps the reused Intent, so the two last read "LOGIN")
-        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
+        // the login is announced, and the lists are told to refresh, once each; no logout is heard
+        assertEquals(Arrays.asList(Const.ACTION_LOGIN_IN, "LOGIN"), heard);
 
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

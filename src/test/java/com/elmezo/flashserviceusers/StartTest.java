@@ -80,6 +80,9 @@ public class StartTest extends AppTest {
             assertTrue(((android.widget.RadioButton) main.findViewById(R.id.radio3)).isChecked());
             assertEquals("服务包", text(main, R.id.actionbar_title));
         }
+        // a new main screen opens the tab at the given place in the tab order, as switchTo does
+        assertEquals("服务包", text(start(MainActivity.class, new Intent().putExtra(Const.EXTRA_TARGET_INDEX, 1)), R.id.actionbar_title));
+        assertEquals(getString(R.string.my), text(start(MainActivity.class, new Intent().putExtra(Const.EXTRA_TARGET_INDEX, 3)), R.id.actionbar_title));
     }
 
     private static String getString(int id) {

@@ -95,6 +95,7 @@ public abstract class BaseActivity extends FragmentActivity {
         final Button button = new Button(this);
         button.setId(R.id.btn_right);
         button.setClickable(true);
+        button.setBackgroundResource(R.drawable.bg_action_bar_item);
         if (strId > 0) {
             String str = getResources().getString(strId);
             if (!TextUtils.isEmpty(str)) {
@@ -126,7 +127,6 @@ public abstract class BaseActivity extends FragmentActivity {
         }
         button.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         button.setPadding(button.getPaddingLeft(), 0, UIUtils.dpi2px(this, 13), 0);
-        button.setBackgroundResource(R.drawable.bg_action_bar_item);
         button.setOnClickListener(mClickActionListener);
         button.setTag(name);
         viewGroup.addView(button, new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.action_bar_wide_item_width), ViewGroup.LayoutParams.MATCH_PARENT));

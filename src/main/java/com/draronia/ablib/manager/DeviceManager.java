@@ -9,7 +9,7 @@ public final class DeviceManager {
 	private String mResolution;
 	private String mIMEI 		= "";
 	private String mIMSI		= "";
-	private static DeviceManager INSTANCE 	= null;
+	private static volatile DeviceManager INSTANCE 	= null;
 	
 	private DeviceManager() {
 		

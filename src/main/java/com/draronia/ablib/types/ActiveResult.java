@@ -21,6 +21,8 @@ public class ActiveResult extends HttpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeStringToParcel(dest, mCid);
+        ParcelUtils.writeStringToParcel(dest, mSecret);
+        dest.writeLong(mTime);
     }
 
     public static final Parcelable.Creator<ActiveResult> CREATOR = new Parcelable.Creator<ActiveResult>() {
@@ -35,6 +37,8 @@ public class ActiveResult extends HttpResult {
 
     private ActiveResult(Parcel in) {
         mCid = ParcelUtils.readStringFromParcel(in);
+        mSecret = ParcelUtils.readStringFromParcel(in);
+        mTime = in.readLong();
     }
 
     @Override

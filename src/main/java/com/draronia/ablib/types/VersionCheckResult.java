@@ -28,6 +28,7 @@ public class VersionCheckResult extends HttpResult {
         ParcelUtils.writeStringToParcel(dest, productid);
         ParcelUtils.writeStringToParcel(dest, versionid);
         ParcelUtils.writeStringToParcel(dest, status);
+        dest.writeParcelable(version, flags);
     }
 
     public static final Parcelable.Creator<VersionCheckResult> CREATOR = new Parcelable.Creator<VersionCheckResult>() {
@@ -44,6 +45,7 @@ public class VersionCheckResult extends HttpResult {
         productid = ParcelUtils.readStringFromParcel(in);
         versionid = ParcelUtils.readStringFromParcel(in);
         status = ParcelUtils.readStringFromParcel(in);
+        version = in.readParcelable(VersionNewest.class.getClassLoader());
     }
 
     @Override

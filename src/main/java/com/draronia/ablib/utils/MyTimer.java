@@ -12,7 +12,8 @@ public class MyTimer {
 		@Override
 		public void run() {
 			mTask.run();
-			execTaskSchedule();
+			if (mHandler != null)
+				execTaskSchedule();
 		}
 
 	};
@@ -50,7 +51,8 @@ public class MyTimer {
 	}
 
 	public void pause() {
-		mHandler.removeCallbacks(mInnerTask);
+		if (mHandler != null)
+			mHandler.removeCallbacks(mInnerTask);
 	}
 
 	private void execTaskSchedule() {

@@ -54,6 +54,7 @@ public class ClearEditText extends EditText {
 				.obtainStyledAttributes(attrs, R.styleable.ClearableEditText);
 		mClearable = attributes.getBoolean(
 				R.styleable.ClearableEditText_is_clearable, true);
+		attributes.recycle();
 		init(context);
 	}
 
@@ -77,7 +78,7 @@ public class ClearEditText extends EditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean consumed = false;
-		if (mClearable == true) {
+		if (mClearable == true && !mHideClearButton) {
 			// 点击区域向四周扩大20，并扣除滚动偏移 getScrollX()
 			Rect b = new Rect(mClearDrawable.getBounds());
 			b.top -= 20;

@@ -75,6 +75,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         vg.removeAllViews();
         Button iv = new Button(this);
         iv.setClickable(true);
+        iv.setBackgroundResource(R.drawable.bg_action_bar_item);
         if (strResId > 0) {
             String buttonText = getResources().getString(strResId);
             if (TextUtils.isEmpty(buttonText)) {
@@ -90,7 +91,6 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
         iv.setGravity(Gravity.CENTER);
         iv.setPadding(iv.getPaddingLeft(), 0, UIUtils.dpi2px(this, 3), 0);
-        iv.setBackgroundResource(R.drawable.bg_action_bar_item);
         iv.setOnClickListener(mClickActionListener);
         iv.setTag(name);
         vg.addView(iv, new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(

@@ -43,7 +43,7 @@ public class MainFragmentServicePackage extends BaseFragment {
             init();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_LOGIN_OUT");
-            intentFilter.addAction("ACTION_LOGIN_OUT");
+            intentFilter.addAction("ACTION_LOGIN_IN");
             getApplicationContext().registerReceiver(mRefreshReceiver, intentFilter);
         }
         return mRootView;

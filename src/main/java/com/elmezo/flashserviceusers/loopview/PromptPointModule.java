@@ -57,9 +57,9 @@ public class PromptPointModule {
             {
                 ImageView pointView = new ImageView(mRootView.getContext());
                 if (i == mLastIndex) {
-                    pointView.setImageResource(mNormalResId);
-                } else {
                     pointView.setImageResource(mChooseResId);
+                } else {
+                    pointView.setImageResource(mNormalResId);
                 }
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT

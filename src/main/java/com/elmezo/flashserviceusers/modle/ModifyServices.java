@@ -37,7 +37,7 @@ public class ModifyServices implements Parcelable {
 
     public String getPrice() {
         int p= Utils.parseInt(price,0);
-        return ""+p/100;
+        return Utils.converFoatToString(p / 100.0, 2);
     }
 
     public void setPrice(String price) {

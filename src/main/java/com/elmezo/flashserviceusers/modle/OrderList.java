@@ -20,6 +20,6 @@ public class OrderList extends HttpResult {
     }
 
     public int getTotal() {
-        return orders.size();
+        return total;
     }
 }

@@ -246,7 +246,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 
         private void gotoOrderListActivity() {
             Intent intent = new Intent(EvaluateActivity.this, MainActivity.class);
-            intent.putExtra("index", 1);
+            intent.putExtra("index", 2);
             EvaluateActivity.this.startActivity(intent);
         }
     }

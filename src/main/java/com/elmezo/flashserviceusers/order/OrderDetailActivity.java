@@ -398,11 +398,27 @@ public class OrderDetailActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
+            } else {
+                mEnginnerView.setVisibility(View.GONE);
             }
         }
 
         private void fillOrderProblemView(OrderDetailList result) {
             OrderDetail orderDetail = result.getOrder();
+            problemIsNull = true;
+            problemItemIsNull = true;
+            mFaultLayout.setVisibility(View.GONE);
+            mServiceTypeLayout.setVisibility(View.GONE);
+            mDeviceTypeLayout.setVisibility(View.GONE);
+            mSystemTypeLayout.setVisibility(View.GONE);
+            mComponenLayout.setVisibility(View.GONE);
+            mBrandLayout.setVisibility(View.GONE);
+            mFaultCauseLayout.setVisibility(View.GONE);
+            mFaultCauseView.setVisibility(View.GONE);
+            mFaultGridView.setVisibility(View.GONE);
+            mProblemDesView.setVisibility(View.GONE);
+            mProblemTypeLayout.setVisibility(View.GONE);
+            mProblemLineView.setVisibility(View.GONE);
             
             // 故障大类
             if(!TextUtils.isEmpty(orderDetail.getFailure_types())){
@@ -508,6 +524,8 @@ public class OrderDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(money)) {
                 mPayView.setVisibility(View.VISIBLE);
                 mPayAmountView.setText(money);
+            } else {
+                mPayView.setVisibility(View.GONE);
             }
         }
         

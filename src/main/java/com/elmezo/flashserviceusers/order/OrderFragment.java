@@ -29,6 +29,7 @@ import com.draronia.ablib.adapter.BaseListAdapter;
 import com.draronia.ablib.fragment.BaseFragment;
 import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.types.HttpResult;
+import com.draronia.ablib.utils.Utils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -436,7 +437,7 @@ public abstract class OrderFragment extends BaseFragment implements
 				modifyLayout.setVisibility(View.VISIBLE);
 			}
 			// 所有商品总价
-			int allMoney = getAllMoney(list);
+			double allMoney = getAllMoney(list);
 			Log.d(TAG, "money" + allMoney);
 
 			// 填充修改的service数据
@@ -459,7 +460,7 @@ public abstract class OrderFragment extends BaseFragment implements
 		 * @param allMoney
 		 */
 		private void fillModifyButton(LinearLayout moifyView, Order order,
-				List<ModifyServices> list, String modifyTime, int allMoney) {
+				List<ModifyServices> list, String modifyTime, double allMoney) {
 			// 当修改服务时,出现确认按钮,但是当只修改时间,没有确认按钮
 			if (list != null) {
 				// 当服务项修改时的界限
@@ -478,7 +479,7 @@ public abstract class OrderFragment extends BaseFragment implements
 				// 总额
 				TextView modifyMoneyView = (TextView) modifyView
 						.findViewById(R.id.order_money);
-				modifyMoneyView.setText("￥" + allMoney + ".00");
+				modifyMoneyView.setText("￥" + Utils.converFoatToString(allMoney, 2));
 				OperationButton orderoPerationView = (OperationButton) modifyView
 						.findViewById(R.id.modify_button);
 				orderoPerationView.setActivity(getActivity());
@@ -511,16 +512,16 @@ public abstract class OrderFragment extends BaseFragment implements
 		 * @param list
 		 * @return
 		 */
-		private int getAllMoney(List<ModifyServices> list) {
+		private double getAllMoney(List<ModifyServices> list) {
 			// 所有商品总价
-			int allMoney = 0;
+			double allMoney = 0;
 			// 所有商品总额
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
 					// 当前修改数量
 					int devNum = Integer.valueOf(list.get(i).getDevice_num());
 					// 当前商品总额
-					allMoney += Integer.valueOf(list.get(i).getPrice()) * devNum;
+					allMoney += Double.valueOf(list.get(i).getPrice()) * devNum;
 				}
 			}
 			return allMoney;

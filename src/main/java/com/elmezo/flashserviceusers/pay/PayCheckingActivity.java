@@ -39,6 +39,7 @@ public class PayCheckingActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 OrderPayCheckTask task = new OrderPayCheckTask(orderPayCheckingTaskListener, HttpResult.class);
                 task.orderId = getIntent().getStringExtra("EXTRA_ORDER_ID");
                 task.execute(PayCheckingActivity.this);

@@ -66,7 +66,7 @@ public class PayFailActivity extends ContactBaseActivity implements View.OnClick
 
     private void gotoorderFragment() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("index", 1);
+        intent.putExtra("index", 2);
         startActivity(intent);
     }
 }

@@ -62,7 +62,7 @@ public class PaySuccessActivity extends ContactBaseActivity implements View.OnCl
 
     private void gotoorderFragment() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("index", 1);
+        intent.putExtra("index", 2);
         startActivity(intent);
     }
 }

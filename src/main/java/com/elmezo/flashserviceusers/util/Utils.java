@@ -34,18 +34,18 @@ public class Utils {
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(name)) {
             sb.append("/");
+            sb.append(name);
         }
-        sb.append(name);
 
         if (!TextUtils.isEmpty(version)) {
             sb.append("/");
+            sb.append(version);
         }
-        sb.append(version);
 
         if (!TextUtils.isEmpty(action)) {
             sb.append("/");
+            sb.append(action);
         }
-        sb.append(action);
 
         return sb.toString();
     }
@@ -269,7 +269,7 @@ public class Utils {
     /**
      * 保存异常日志到文件
      *
-     * @return 文件名，出错时为null
+     * @return 文件名，未写入时为null
      */
     public static String saveCrashInfo2File(String info) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
@@ -284,10 +284,13 @@ public class Utils {
                     dir.mkdir();
                 }
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                fos.write(info.getBytes());
-                fos.close();
+                try {
+                    fos.write(info.getBytes());
+                } finally {
+                    fos.close();
+                }
+                return fileName;
             }
-            return fileName;
         } catch (Exception e) {
             Log.e(TAG, "an error ocuued while writing....", e);
         }

@@ -58,9 +58,12 @@ public class VersionChecker {
 							mVersionData = obj;
 							final VersionNewest version = obj.version;
 							final String url = version.url;
-							Log.d("temp", url);
+							Log.d("temp", String.valueOf(url));
 							showUpdateDialog(version, url);
 						}
+					} else if (e != null) {
+						if(!isSlient)
+						ExceptionTools.dealWithDefaultErrorMsg(e, null);
 					} else {
 						if(!isSlient)
 						Toast.makeText(FlashServiceUsersApplication.getContext(), "当前版本已是最新版本", Toast.LENGTH_SHORT).show();

@@ -54,6 +54,7 @@ public class OverlayData implements Parcelable{
         mBundle = in.readParcelable(Bundle.class.getClassLoader());
         isClickable = ParcelUtils.readBooleanFromParcel(in);
         mPopWindowCreator = in.readParcelable(PopWindowCreatorInterface.class.getClassLoader());
+        mPopWindowOffset = in.readInt();
     }
     
     @Override
@@ -71,6 +72,7 @@ public class OverlayData implements Parcelable{
         dest.writeParcelable(mBundle, flags);
         ParcelUtils.writeBooleanToParcel(dest, isClickable);
         dest.writeParcelable(mPopWindowCreator, flags);
+        dest.writeInt(mPopWindowOffset);
     }
     
     public void recycle() {

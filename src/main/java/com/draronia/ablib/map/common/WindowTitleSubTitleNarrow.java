@@ -61,7 +61,7 @@ public class WindowTitleSubTitleNarrow implements PopWindowCreatorInterface {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeStringToParcel(dest, mTitle);
-        ParcelUtils.writeStringToParcel(dest, mSubTitle.toString());
+        ParcelUtils.writeStringToParcel(dest, mSubTitle == null ? null : mSubTitle.toString());
         dest.writeInt(mNarrowId);
         dest.writeInt(mLayoutId);
     }

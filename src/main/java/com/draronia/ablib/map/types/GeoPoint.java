@@ -45,7 +45,7 @@ public class GeoPoint implements Parcelable {
 	}
 
 	public boolean isValid() {
-		return (mLat > 0 && mLng > 0);
+		return (Math.abs(mLat) <= 90000000 && Math.abs(mLng) <= 180000000);
 	}
 
 	public GeoPoint set(double latitude, double longitude) {

@@ -168,7 +168,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 setScroll(scrollY + (int) (lastY - event.getY()));
-                lastY = event.getY();
+                lastY -= (int) (lastY - event.getY());
                 break;
             default:
                 if (!gesture && !settling) {

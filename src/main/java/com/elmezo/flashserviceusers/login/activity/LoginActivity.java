@@ -177,7 +177,7 @@ public class LoginActivity extends ContactBaseActivity {
 
     private void sendLoginInBroadCast() {
         Intent intent = new Intent();
-        intent.setAction("ACTION_LOGIN_OUT");
+        intent.setAction("ACTION_LOGIN_IN");
         sendBroadcast(intent);
         intent.setAction("LOGIN");
         sendBroadcast(intent);
@@ -214,8 +214,6 @@ public class LoginActivity extends ContactBaseActivity {
                     UIUtils.showShortToastInCenter(LoginActivity.this, "登录成功");
                     SettingsManager.getInstance().login(result);
                     new SwitchAccoutLoader(LoginActivity.this).load();
-                    Intent loginIntent = new Intent("LOGIN");
-                    sendBroadcast(loginIntent);
                     if ("order".equals(fromActivity)) {
                         Intent intent = getIntent();
                         intent.putExtra("result", LOGIN_RESULT);

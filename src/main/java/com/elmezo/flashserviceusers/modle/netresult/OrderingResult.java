@@ -12,6 +12,7 @@ public class OrderingResult extends HttpResult {
     }
 
     protected OrderingResult(Parcel in) {
+        id = in.readString();
     }
 
     @Override
@@ -22,6 +23,7 @@ public class OrderingResult extends HttpResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);
+        dest.writeString(id);
     }
 
     public static final Creator<OrderingResult> CREATOR = new Creator<OrderingResult>() {

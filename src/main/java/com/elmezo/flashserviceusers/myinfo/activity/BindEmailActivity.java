@@ -108,7 +108,7 @@ public class BindEmailActivity extends BaseActivity {
                 UIUtils.showShortToastInCenter(BindEmailActivity.this, "绑定邮箱成功");
                 Intent intent = new Intent(BindEmailActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("index", 2);
+                intent.putExtra("index", 3);
                 startActivity(intent);
                 finish();
             }

@@ -142,7 +142,7 @@ public class CompanyAddressActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(tvAddress.getText().toString().trim())) {
             UIUtils.showShortToastInCenter(this, "请输入小区、街道、大厦名称");
-        } else if (TextUtils.isEmpty(edtDetailAddress.getText().toString())) {
+        } else if (TextUtils.isEmpty(edtDetailAddress.getText().toString().trim())) {
             UIUtils.showShortToastInCenter(this, "请输入详细门牌号");
         } else {
             mLocation.setNo(edtDetailAddress.getText().toString().trim());

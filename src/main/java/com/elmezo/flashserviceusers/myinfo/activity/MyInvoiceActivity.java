@@ -50,6 +50,7 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
 	private InvoiceTaskListener mListener;
 	private InvoiceList mList;
 	private String mLeftMoney;
+	private InvoiceBroadcaseReceiver mReceiver = new InvoiceBroadcaseReceiver();
 
 	 @Override
 	 protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,13 @@ public class MyInvoiceActivity extends BaseActivity implements View.OnClickListe
 	private void registerReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MYCENTER_INVOICE");
-		registerReceiver(new InvoiceBroadcaseReceiver(), filter);
+		registerReceiver(mReceiver, filter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
 	}
 
 	private void initTitle() {

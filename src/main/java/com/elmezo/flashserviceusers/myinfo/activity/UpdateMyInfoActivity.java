@@ -257,7 +257,7 @@ public class UpdateMyInfoActivity extends BaseActivity {
         if (mUserInfoResult.getCompany_workers() == null) {
             pvOptions.setSelectOptions(0);
         } else {
-            int index = Integer.parseInt(mUserInfoResult.getCompany_workers());
+            int index = pareStrToInt(mUserInfoResult.getCompany_workers());
             if (index < 1)
                 index = 1;
             if (index > arry.length)
@@ -286,7 +286,7 @@ public class UpdateMyInfoActivity extends BaseActivity {
         if (mUserInfoResult.getCompany_devices() == null) {
             pvOptions.setSelectOptions(0);
         } else {
-            int index = Integer.parseInt(mUserInfoResult.getCompany_devices());
+            int index = pareStrToInt(mUserInfoResult.getCompany_devices());
             if (index < 1)
                 index = 1;
             if (index > arry.length)
@@ -315,7 +315,7 @@ public class UpdateMyInfoActivity extends BaseActivity {
         if (mUserInfoResult.getRequire_services() == null) {
             pvOptions.setSelectOptions(0);
         } else {
-            int index = Integer.parseInt(mUserInfoResult.getRequire_services());
+            int index = pareStrToInt(mUserInfoResult.getRequire_services());
             if (index < 1)
                 index = 1;
             if (index > arry.length)

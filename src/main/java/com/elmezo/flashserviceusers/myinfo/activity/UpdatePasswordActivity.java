@@ -135,7 +135,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                     UIUtils.showShortToastInCenter(UpdatePasswordActivity.this, "密码修改成功");
                     Intent goMyInfo = new Intent(UpdatePasswordActivity.this, MainActivity.class);
                     goMyInfo.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    goMyInfo.putExtra("index", 2);
+                    goMyInfo.putExtra("index", 3);
                     startActivity(goMyInfo);
                     finish();
                 }
