@@ -21,17 +21,17 @@ public class PageDownloader<T extends PageList, V extends PageDownloadParm> {
 		}
 
 		@Override
-		public void onTaskComplete(TaskListener<T> listener, T request,
+		public void onTaskComplete(TaskListener<T> listener, T result,
 				Exception e) {
 
-			if (request != null && request.getCount() > 0) {
-				mDownloadResult.mLoadedCount += request.getCount();
-				mDownloadResult.mTotal = request.getTotal();
-				mDownloadResult.nextData = request.getNextDate();
+			if (result != null && result.getCount() > 0) {
+				mDownloadResult.mLoadedCount += result.getCount();
+				mDownloadResult.mTotal = result.getTotal();
+				mDownloadResult.nextData = result.getNextDate();
 			}
 
 			if (mListenerOuter != null) {
-				mListenerOuter.onTaskComplete(mListenerOuter, request, e);
+				mListenerOuter.onTaskComplete(mListenerOuter, result, e);
 			}
 		}
 	};

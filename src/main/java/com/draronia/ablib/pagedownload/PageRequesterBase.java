@@ -5,9 +5,9 @@ import com.draronia.ablib.task.TaskListener;
 
 public abstract class PageRequesterBase<T extends PageList, V extends PageDownloadParm> extends HttpRequesterBase<T> {
 
-	public PageRequesterBase(TaskListener<T> taskListener, Class<T> resultClassType, V taskParamparam) {
+	public PageRequesterBase(TaskListener<T> taskListener, Class<T> resultClassType, V taskParam) {
 		super(taskListener, resultClassType);
-		mTaskParam = taskParamparam;
+		mTaskParam = taskParam;
 	}
 	
 	public V getParam() {

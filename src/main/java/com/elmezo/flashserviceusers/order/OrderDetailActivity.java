@@ -310,13 +310,13 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         private boolean dealException(Exception e) {
-            boolean b = false;
+            boolean isException = false;
             if (e != null) {
                 mAllView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.VISIBLE);
-                b = true;
+                isException = true;
             }
-            return b;
+            return isException;
         }
 
         private void fillOrderContentView(OrderDetailList result) {

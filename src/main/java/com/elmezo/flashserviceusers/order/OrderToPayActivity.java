@@ -17,7 +17,7 @@ public class OrderToPayActivity extends BaseActivity implements View.OnClickList
 	private CheckBox wxCheckBox,zfbCheckBox;
 	private LinearLayout wxLayout,zfbLayout;
 	private List<CheckBox> mList = new ArrayList<CheckBox>();
-	private int mPayMethod = 1;
+	private int mPayMethod = WX_PAY;
 	private static final int  WX_PAY = 1;
 	private static final int ZFB_PAY = 2;
 	

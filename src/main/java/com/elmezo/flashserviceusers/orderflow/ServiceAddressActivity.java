@@ -130,7 +130,7 @@ public class ServiceAddressActivity extends BaseActivity {
         String picId;
 
         // true while this slot still has no picture
-        private boolean isHasPic() {
+        private boolean hasNoPic() {
             return TextUtils.isEmpty(imagePath);
         }
     }
@@ -338,7 +338,7 @@ public class ServiceAddressActivity extends BaseActivity {
         }
         if (serviceFailureImages.size() > 0) {
             boolean isLastDefaultFailureImage = serviceFailureImages.get(
-                    serviceFailureImages.size() - 1).isHasPic();
+                    serviceFailureImages.size() - 1).hasNoPic();
             if (isLastDefaultFailureImage) {
                 return;
             }

@@ -44,8 +44,8 @@ public class ServiceItemActivity extends BaseActivity implements OnActionClickLi
         public void onClick(View v) {
             minusFailtureCount();
             refreshFailtureCountPanel();
-            int takeTimeFen = getServiceItem().getTakeTime();
-            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeFen));
+            int takeTimeM = getServiceItem().getTakeTime();
+            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeM));
         }
 
         private void minusFailtureCount() {
@@ -62,8 +62,8 @@ public class ServiceItemActivity extends BaseActivity implements OnActionClickLi
         public void onClick(View v) {
             plusFailtureCount();
             refreshFailtureCountPanel();
-            int takeTimeFen = getServiceItem().getTakeTime();
-            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeFen));
+            int takeTimeM = getServiceItem().getTakeTime();
+            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeM));
         }
 
         private void plusFailtureCount() {
@@ -221,13 +221,13 @@ public class ServiceItemActivity extends BaseActivity implements OnActionClickLi
             refreshSolideView(serviceItem);
             refreshFailtureCountPanel();
             refreshServiceItemView(serviceItem);
-            int takeTimeFen = getServiceItem().getTakeTime();
-            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeFen));
+            int takeTimeM = getServiceItem().getTakeTime();
+            refreshTotalPricePanel(getPriceFen(serviceItem, failtureCount), getTotalDuration(takeTimeM));
         }
     }
 
-    private int getTotalDuration(int takeTimeFen) {
-        return failtureCount * takeTimeFen;
+    private int getTotalDuration(int takeTimeM) {
+        return failtureCount * takeTimeM;
     }
 
     private void refreshSolideView(ServiceItem serviceItem) {

@@ -14,7 +14,7 @@ import java.util.Observer;
 public class ThirdPartPayView implements Observer {
 
     // 2: Alipay, 1: WeChat
-    private static int mPayType = 2;
+    private static int mPayType = PayType.ALI;
 
     private View mRootView;
     private View mAliPayView;
@@ -22,8 +22,8 @@ public class ThirdPartPayView implements Observer {
 
     private GroupChoose mGroupChoose;
 
-    private int mAliIndex0 = 0;
-    private int mWeChatIndex1 = 1;
+    private int mAliIndex = 0;
+    private int mWeChatIndex = 1;
 
     private Context mContext;
 
@@ -47,9 +47,9 @@ public class ThirdPartPayView implements Observer {
     private void setDefaultPayType() {
         mPayType = SettingsManager.getInstance().getDefaultPayType();
         if (PayType.isAli(mPayType)) {
-            mGroupChoose.show(mAliIndex0);
+            mGroupChoose.show(mAliIndex);
         } else {
-            mGroupChoose.show(mWeChatIndex1);
+            mGroupChoose.show(mWeChatIndex);
         }
     }
 
@@ -63,16 +63,16 @@ public class ThirdPartPayView implements Observer {
 
         @Override
         public void onClick(View v) {
-            mPayType = 2;
-            mGroupChoose.show(mAliIndex0);
+            mPayType = PayType.ALI;
+            mGroupChoose.show(mAliIndex);
         }
     };
     private View.OnClickListener mWeChatOnClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            mPayType = 1;
-            mGroupChoose.show(mWeChatIndex1);
+            mPayType = PayType.WECHAT;
+            mGroupChoose.show(mWeChatIndex);
         }
     };
 

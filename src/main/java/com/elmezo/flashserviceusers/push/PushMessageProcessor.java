@@ -20,7 +20,7 @@ public class PushMessageProcessor {
 
     private static PushMessageProcessor INS = new PushMessageProcessor();
 
-    private final static int NOTIFICATION_FLAG = 2;
+    private final static int NOTIFICATION_ID = 2;
 
     public static PushMessageProcessor getInstance() {
         return INS;
@@ -48,8 +48,8 @@ public class PushMessageProcessor {
 
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        NotificationManager auto = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        auto.notify(NOTIFICATION_FLAG, notification);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 
     private PushMessage parser(String msg) {

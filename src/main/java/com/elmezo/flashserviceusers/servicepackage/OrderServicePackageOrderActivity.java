@@ -370,7 +370,7 @@ public class OrderServicePackageOrderActivity extends BaseActivity {
     private void addDefaultFailureImage() {
         if(serviceFailureImages.size() < 3){
             if(serviceFailureImages.size()>0){
-                boolean isLastDefaultFailureImage = serviceFailureImages.get(serviceFailureImages.size()-1).isHasPic();
+                boolean isLastDefaultFailureImage = serviceFailureImages.get(serviceFailureImages.size()-1).hasNoPic();
                 if(isLastDefaultFailureImage){
                     return;
                 }
@@ -522,7 +522,7 @@ public class OrderServicePackageOrderActivity extends BaseActivity {
         String imagePath;
         String picId;
 
-        private boolean isHasPic(){
+        private boolean hasNoPic(){
             return TextUtils.isEmpty(imagePath);
         }
     }

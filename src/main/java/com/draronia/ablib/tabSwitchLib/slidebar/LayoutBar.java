@@ -45,7 +45,7 @@ public class LayoutBar implements ScrollBar {
 		return width;
 	}
 
-	public void onPageScrolled(int currentItem, float arg1, int arg2) {
+	public void onPageScrolled(int currentItem, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public View getSlideView() {

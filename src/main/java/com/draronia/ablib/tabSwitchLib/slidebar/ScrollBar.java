@@ -20,5 +20,5 @@ public interface ScrollBar {
 
 	Gravity getGravity();
 
-	void onPageScrolled(int currentItem, float arg1, int arg2);
+	void onPageScrolled(int currentItem, float positionOffset, int positionOffsetPixels);
 }

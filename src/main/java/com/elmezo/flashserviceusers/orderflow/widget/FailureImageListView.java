@@ -84,7 +84,7 @@ public class FailureImageListView extends LinearLayout {
         imageView.setImageBitmap(getImageBitmap(failureImageVM.imagePath));
 
         ImageView delImageView = (ImageView) view.findViewById(R.id.del);
-        if (failureImageVM.hasPic()) {
+        if (failureImageVM.hasNoPic()) {
             delImageView.setVisibility(INVISIBLE);
         } else {
             delImageView.setVisibility(VISIBLE);
@@ -132,7 +132,7 @@ public class FailureImageListView extends LinearLayout {
 
         }
 
-        public boolean hasPic() {
+        public boolean hasNoPic() {
             return TextUtils.isEmpty(imagePath);
         }
 
