@@ -66,7 +66,7 @@ public abstract class CueWordActivity extends BaseActivity {
 	}
 
 	private void initIntent() {
-		mAddress = (Location) getIntent().getParcelableExtra(Const.EXTRA_ADDRESS);
+		mAddress = getIntent().getParcelableExtra(Const.EXTRA_ADDRESS);
 		if (mAddress != null) {
 			updateId = mAddress.getId();
 		}

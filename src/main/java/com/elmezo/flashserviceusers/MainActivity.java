@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity  {
 		Log.d("NavigationUtils", "宽度"+dm);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.CENTER);
-		lp.width = (int) (dialogWindow.getWindowManager().getDefaultDisplay().getWidth()-80);
+		lp.width = dialogWindow.getWindowManager().getDefaultDisplay().getWidth()-80;
 		dialogWindow.setAttributes(lp);
 	}
 	

@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mViewList.get(position));
+            container.removeView(mViewList.get(position));
         }
 
         @Override

@@ -78,7 +78,7 @@ public class TopLevelCategoryActivity extends BaseActivity implements ServiceIte
 		topLevelCategoryTask = new TopLevelCategoryTask(
 				new TopLevelCateogyListenerAndProcessor(this,this),
 				TopLevelCategoryResult.class);
-		FirstLevel firstLevel = (FirstLevel) getIntent().getParcelableExtra("firstLevel");
+		FirstLevel firstLevel = getIntent().getParcelableExtra("firstLevel");
 		//获得一级目录的名称
 		topLevelCategoryTask.className = firstLevel.getName();
 		topLevelCategoryTask.execute(this);

@@ -170,7 +170,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public <T extends View> T findView(int resId) {
-        return (T) this.bindView(resId);
+        return this.bindView(resId);
     }
 
     public void entryActivityWithExtra(Class<?> targetActivity, Bundle bundle) {

@@ -83,7 +83,6 @@ public class BaiduLocator implements Locator {
     @Override
     public Location getLastLocation() {
 
-        Location loc = new Location(new Location(""));
         if (mLastLocation != null) {
             Log.d(TAG, "2--" + mLastLocation.getLongitude() + "  "+ mLastLocation.getLatitude());
         } else {
@@ -122,7 +121,7 @@ public class BaiduLocator implements Locator {
                 Log.d(TAG,"网络定位：" + bdLocation.getLocType());
             }
 
-            Location location = new Location(new Location(""));
+            Location location = new Location("");
             location.setTime(System.currentTimeMillis());
             location.setLongitude(bdLocation.getLongitude());
             location.setLatitude(bdLocation.getLatitude());

@@ -33,7 +33,6 @@ import com.elmezo.flashserviceusers.listener.FSBaseTaskListener;
 import com.elmezo.flashserviceusers.modle.Order;
 import com.elmezo.flashserviceusers.modle.OrderDetail;
 import com.elmezo.flashserviceusers.modle.OrderDetailList;
-import com.elmezo.flashserviceusers.modle.OrderOperates;
 import com.elmezo.flashserviceusers.modle.OrderServiceItem;
 import com.elmezo.flashserviceusers.task.OrderDetailTask;
 import com.elmezo.flashserviceusers.util.ExceptionTools;
@@ -539,13 +538,13 @@ public class OrderDetailActivity extends BaseActivity {
                 mOperationView.setVisibility(View.VISIBLE);
                 mEvaluatedView.setVisibility(View.GONE);
             }
-            if(result.getOperates().size() > 0 && !"confirmModify".equals(((OrderOperates) result.getOperates().get(0)).getName())){
+            if(result.getOperates().size() > 0 && !"confirmModify".equals(result.getOperates().get(0).getName())){
                 mOperationLayout.setVisibility(View.VISIBLE);
                 mOperationView.setVisibility(View.VISIBLE);
                 mEvaluatedView.setVisibility(View.GONE);
                 mOperationView.setActivity(OrderDetailActivity.this);
                 Order order = new Order(result.getOrder());
-                mOperationView.setOrderOperations((OrderOperates) result.getOperates().get(0), order);
+                mOperationView.setOrderOperations(result.getOperates().get(0), order);
                 mOperationView.setOperationTaskLisener(new ModifytaskListener(OrderDetailActivity.this));
             }else if(result.getOperates().size() == 0 && "1".equals(result.getFlags().getComment())){
                 mOperationLayout.setVisibility(View.VISIBLE);

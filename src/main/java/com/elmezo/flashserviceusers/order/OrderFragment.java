@@ -333,7 +333,7 @@ public abstract class OrderFragment extends BaseFragment implements
 				// 复判断是否可见
 				orderoPerationView.setVisibility(View.VISIBLE);
 				// 取第一个操作作为进入订单详情按钮
-				OrderOperates operates = (OrderOperates) order.getOperates().get(0);
+				OrderOperates operates = order.getOperates().get(0);
 				orderoPerationView.setOrderOperations(operates, order);
 				// 刷新逻辑的监听
 				orderoPerationView.setOperationTaskLisener(new ModifytaskListener(
@@ -487,9 +487,9 @@ public abstract class OrderFragment extends BaseFragment implements
 				// 多于一个操作时取第二个,只有一个时取第一个
 				OrderOperates operates = null;;
 				if (order.getOperates().size()>1) {
-					operates = (OrderOperates) order.getOperates().get(1);
+					operates = order.getOperates().get(1);
 				}else if (order.getOperates().size() == 1) {
-					operates = (OrderOperates) order.getOperates().get(0);
+					operates = order.getOperates().get(0);
 				}
 				
 				orderoPerationView.setOrderOperations(operates, order);
@@ -553,9 +553,9 @@ public abstract class OrderFragment extends BaseFragment implements
 					// 多于一个操作时取第二个,只有一个时取第一个
 					OrderOperates operates = null;;
 					if (order.getOperates().size()>1) {
-						operates = (OrderOperates) order.getOperates().get(1);
+						operates = order.getOperates().get(1);
 					}else if (order.getOperates().size() == 1) {
-						operates = (OrderOperates) order.getOperates().get(0);
+						operates = order.getOperates().get(0);
 					}
 					orderoPerationView.setVisibility(View.VISIBLE);
 					orderoPerationView.setOrderOperations(operates, order);

@@ -88,7 +88,7 @@ public class SPLoginNormalFragment extends BaseFragment implements PullToRefresh
         mLastTime = AgeUtils.getNowTime();
         UIUtils.setLables(mPullToRefresh, mLastTime);
         mPullToRefresh.setOnRefreshListener(this);
-        mListView = (ListView) mPullToRefresh.getRefreshableView();
+        mListView = mPullToRefresh.getRefreshableView();
 
         setListStyle(mListView);
 
