@@ -55,7 +55,7 @@ public class FlashServiceUsersApplication extends Application {
 		initBaiduMap(this);
 		initLocationClient();
 		CatchCrash.getInstance().init(this);
-		mSp = getSharedPreferences("config", 0);
+		mSp = getSharedPreferences("config", Context.MODE_PRIVATE);
 		context = this;
 		active();
 	}

@@ -45,7 +45,7 @@ public class RegistCueWordActivity extends CueWordActivity {
 			Intent intent = new Intent();
 			intent.putExtra("address", address);
 			LogUtils.info("address", address + "");
-			setResult(202, intent);
+			setResult(ADDRESS_ADD, intent);
 			finish();
 		}
 	}

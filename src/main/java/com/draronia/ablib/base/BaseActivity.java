@@ -1,5 +1,6 @@
 package com.draronia.ablib.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (!TextUtils.isEmpty(str)) {
                 button.setTextSize(16f);
                 button.setText(strId);
-                button.setTextColor(0xffffffff);
+                button.setTextColor(Color.WHITE);
                 switch (drawablePosition) {
                     case 1:
                         button.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);

@@ -114,7 +114,7 @@ public class BaiduLocator implements Locator {
                 Log.d(TAG, "onReceiveLocation为null");
                 return;
             }
-            if (bdLocation.getLocType() == 61) {
+            if (bdLocation.getLocType() == BDLocation.TypeGpsLocation) {
                 Log.d(TAG, "gps获取成功"+bdLocation.getLongitude() + "  "+ bdLocation.getLatitude());
 
             } else {

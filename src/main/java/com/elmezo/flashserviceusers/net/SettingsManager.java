@@ -9,6 +9,7 @@ import com.elmezo.flashserviceusers.modle.OpenCity;
 import com.elmezo.flashserviceusers.modle.netresult.OpenCityList;
 import com.elmezo.flashserviceusers.myinfo.modle.UserInfoResult;
 import com.elmezo.flashserviceusers.orderflow.model.LastOrderingShot;
+import com.elmezo.flashserviceusers.thirdpartpay.PayType;
 import com.google.gson.Gson;
 
 /**
@@ -172,7 +173,7 @@ public class SettingsManager {
      * 2 支付宝，1 微信
      */
     public int getDefaultPayType() {
-        return sp().getInt(PAY_TYPE, 2);
+        return sp().getInt(PAY_TYPE, PayType.ALI);
     }
 
     public void saveDefaultPayType(int payType) {

@@ -17,6 +17,7 @@ import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.test.XUnit;
 import com.draronia.ablib.utils.DateUtil;
 import com.draronia.ablib.utils.UIUtils;
+import com.elmezo.flashserviceusers.Const;
 import com.elmezo.flashserviceusers.MainActivity;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.common.widget.EditTextWithCount;
@@ -223,7 +224,7 @@ public class ServiceAddressActivity extends BaseActivity {
                         CompanyAddressActivity.class);
                 intent.putExtra("address", serviceAddress);
                 intent.putExtra("EXTRA_NEED_HISTORY", true);
-                startActivityForResult(intent, 10000);
+                startActivityForResult(intent, Const.ACTION_COMPARY_ADDRESS);
             }
         });
     }
@@ -295,7 +296,7 @@ public class ServiceAddressActivity extends BaseActivity {
     private void onGetAddress(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10000:
+                case Const.ACTION_COMPARY_ADDRESS:
                     Location location = data.getParcelableExtra("address");
                     if (location != null) {
                         serviceAddress = location;

@@ -14,6 +14,7 @@ import com.draronia.ablib.utils.UIUtils;
 import com.draronia.ablib.utils.Utils;
 import com.draronia.ablib.widget.OnActionClickListener;
 import com.google.gson.Gson;
+import com.elmezo.flashserviceusers.Const;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.common.uiutils.IOExceptionRender;
 import com.elmezo.flashserviceusers.config.FlashServiceUsersConfig;
@@ -161,7 +162,7 @@ public class ServiceItemActivity extends BaseActivity implements OnActionClickLi
 
     private void gotoLoginActivity() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, Const.ACTION_LOGIN);
     }
 
     private OrderingData getOrderingData() {

@@ -19,6 +19,7 @@ import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.config.FlashServiceUsersConfig;
 import com.elmezo.flashserviceusers.modle.netresult.PayResult;
 import com.elmezo.flashserviceusers.task.OrderPayTask;
+import com.elmezo.flashserviceusers.thirdpartpay.PayType;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPay;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPayFactory;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPayParam;
@@ -155,7 +156,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         private void execThirdPay(PayResult result) {
             if (result != null && result.isSuccess()) {
                 initThirdPartPayParam(result);
-                ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(Utils.parseInt(payway, 1));
+                ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(Utils.parseInt(payway, PayType.WECHAT));
                 try {
                     thirdPartPay.pay(thirdPartPayParam, this);
                 } catch (Exception e) {
@@ -232,7 +233,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         private void testPayResultSuccess() {
             OrderPayTaskListener prodectListener = new OrderPayTaskListener(orderId, "2");
             ThirdPayResult result = new ThirdPayResult();
-            result.mCode = 200;
+            result.mCode = ThirdPayResult.CODE_SUCCESS;
             prodectListener.update(null, result);
         }
 

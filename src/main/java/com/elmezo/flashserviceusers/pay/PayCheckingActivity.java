@@ -100,7 +100,7 @@ public class PayCheckingActivity extends BaseActivity {
                 @Override
                 public void onTaskComplete(TaskListener<HttpResult> listener, HttpResult result, Exception e) {
                     HttpResult result2 = new HttpResult();
-                    result2.setState(200);
+                    result2.setState(HttpResult.RESULT_OK);
                     productListener.onTaskComplete(productListener, result2, null);
                 }
             };

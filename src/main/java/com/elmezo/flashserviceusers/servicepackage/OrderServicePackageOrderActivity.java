@@ -18,6 +18,7 @@ import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.utils.DateUtil;
 import com.draronia.ablib.utils.UIUtils;
 import com.google.gson.Gson;
+import com.elmezo.flashserviceusers.Const;
 import com.elmezo.flashserviceusers.MainActivity;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.common.widget.EditTextWithCount;
@@ -219,7 +220,7 @@ public class OrderServicePackageOrderActivity extends BaseActivity {
                 Intent intent = new Intent(OrderServicePackageOrderActivity.this, CompanyAddressActivity.class);
                 intent.putExtra("address", serviceAddress);
                 intent.putExtra("EXTRA_NEED_HISTORY",true);
-                startActivityForResult(intent, 10000);
+                startActivityForResult(intent, Const.ACTION_COMPARY_ADDRESS);
             }
         });
     }
@@ -288,7 +289,7 @@ public class OrderServicePackageOrderActivity extends BaseActivity {
     }
 
     private void onGetAddress(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == 10000) {
+        if (resultCode == RESULT_OK && requestCode == Const.ACTION_COMPARY_ADDRESS) {
             Location location = data.getParcelableExtra("address");
             if (location != null) {
                 serviceAddress = location;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.draronia.ablib.utils.UIUtils;
 import com.elmezo.flashserviceusers.R;
+import com.elmezo.flashserviceusers.thirdpartpay.PayType;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPay;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPayFactory;
 import com.elmezo.flashserviceusers.thirdpartpay.ThirdPartPayParam;
@@ -40,7 +41,7 @@ public class PayDemoActivity extends Activity implements View.OnClickListener, O
      * 支付
      */
     private void execWeChatPay() {
-        ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(1);
+        ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(PayType.WECHAT);
         thirdPartPayParam = new ThirdPartPayParam();
         thirdPartPayParam.mActivity = this;
         initWeChatPayParam(thirdPartPayParam);
@@ -59,7 +60,7 @@ public class PayDemoActivity extends Activity implements View.OnClickListener, O
     }
 
     private void execAliPay() {
-        ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(2);
+        ThirdPartPay thirdPartPay = ThirdPartPayFactory.create(PayType.ALI);
         thirdPartPayParam = new ThirdPartPayParam();
         thirdPartPayParam.mActivity = this;
         initAlipayPayParam(thirdPartPayParam);

@@ -1,5 +1,7 @@
 package com.draronia.ablib.map.overlay;
 
+import android.graphics.Color;
+
 import com.draronia.ablib.map.types.GeoPoint;
 
 import java.util.List;
@@ -9,7 +11,7 @@ public class PathOverlayData {
 	public PathOverlayData(List<GeoPoint> points) {
 		mPoints = points;
 		mWith = 8;
-		mColor = 0xffff0000;
+		mColor = Color.RED;
 	}
 	
 	public List<GeoPoint> mPoints;

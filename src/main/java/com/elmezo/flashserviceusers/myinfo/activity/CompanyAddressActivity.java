@@ -19,6 +19,7 @@ import com.draronia.ablib.base.BaseActivity;
 import com.draronia.ablib.task.TaskListener;
 import com.draronia.ablib.types.HttpResult;
 import com.draronia.ablib.widget.ClearEditText;
+import com.elmezo.flashserviceusers.CueWordActivity;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.RegistCueWordActivity;
 import com.elmezo.flashserviceusers.modle.Location;
@@ -167,7 +168,7 @@ public class CompanyAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case 202:
+            case CueWordActivity.ADDRESS_ADD:
                 setAddress(data);
                 break;
         }

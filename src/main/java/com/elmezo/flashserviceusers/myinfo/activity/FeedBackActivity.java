@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity {
             if (null != exception) {
                 ExceptionTools.dealWithDefaultErrorMsg(exception, exception.getMessage());
             } else {
-                if (200 == result.getState()) {
+                if (HttpResult.RESULT_OK == result.getState()) {
                     UIUtils.showShortToastInCenter(getApplicationContext(), R.string.submit_success);
                     finish();
                 }

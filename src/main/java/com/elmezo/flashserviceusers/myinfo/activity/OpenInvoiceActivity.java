@@ -15,6 +15,7 @@ import com.draronia.ablib.types.HttpResult;
 import com.draronia.ablib.utils.UIUtils;
 import com.draronia.ablib.utils.Utils;
 import com.draronia.ablib.widget.ClearEditText;
+import com.elmezo.flashserviceusers.Const;
 import com.elmezo.flashserviceusers.R;
 import com.elmezo.flashserviceusers.myinfo.modle.Invoice;
 import com.elmezo.flashserviceusers.myinfo.task.SubmitInvoiceTask;
@@ -121,7 +122,7 @@ public class OpenInvoiceActivity extends BaseActivity implements View.OnClickLis
             limit = limit.substring(0,limit.length()-1);
         }
         float limitInt = Utils.parseFloat(limit, 0f);
-        if(monkeyInt < 2000 || monkeyInt > limitInt) {
+        if(monkeyInt < Const.INVOICE_MONEY || monkeyInt > limitInt) {
             UIUtils.showShortToastInCenter(getApplicationContext(), "请输入正确的发票金额");
             return isok;
         }
