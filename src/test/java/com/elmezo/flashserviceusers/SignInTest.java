@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in jobs: log in, register, reset the password, the agreement page, session expiry. */
+/** Signing in: log in, register, reset the password, the agreement page, session expiry. */
 public class SignInTest extends AppTest {
     private static int count;
 

@@ -156,7 +156,7 @@ public abstract class BaseActivity extends FragmentActivity {
             if (BaseActivity.this.mActionClickListener != null) {
                 BaseActivity.this.mActionClickListener.onClickAction((String) v.getTag(), 0);
             }else{
-                Log.d("BaseActivity","\u4e3a\u7a7a");
+                Log.d("BaseActivity","为空");
             }
         }
     };
