@@ -2,8 +2,12 @@ package com.elmezo.flashserviceusers;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
@@ -84,6 +89,18 @@ public class PaymentTest extends AppTest {
         PayActivity again = payScreen(id);
         assertEquals(R.drawable.ic_choose_selected, icon(again, R.id.wechat_icon));
         assertEquals(R.drawable.ic_choose_default, icon(again, R.id.alipay_icon));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void payScreenIconsShow_theChosenWayLooksDifferent() throws IOException {
+        PayActivity pay = payScreen(orderToPay("13910100007"));
+        ViewGroup wechat = (ViewGroup) pay.findViewById(R.id.wechat_panel), alipay = (ViewGroup) pay.findViewById(R.id.alipay_panel);
+        for (View icon : new View[]{wechat.getChildAt(0), alipay.getChildAt(0), wechat.getChildAt(2), alipay.getChildAt(2)}) {
+            assertEquals(0xff, drawn(icon).getPixel(icon.getWidth() / 2, icon.getHeight() / 2) >>> 24);
+        }
+        assertFalse(drawn(wechat.getChildAt(0)).sameAs(drawn(alipay.getChildAt(0))));
+        assertFalse(drawn(wechat.getChildAt(2)).sameAs(drawn(alipay.getChildAt(2))));
     }
 
     @Test
@@ -207,6 +224,12 @@ public class PaymentTest extends AppTest {
         assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(start(WXPayEntryActivity.class, result).isFinishing());
         waitFor(() -> true);
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static int icon(Activity a, int id) {
