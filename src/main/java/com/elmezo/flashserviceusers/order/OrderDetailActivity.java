@@ -406,18 +406,11 @@ public class OrderDetailActivity extends BaseActivity {
             OrderDetail orderDetail = result.getOrder();
             problemIsNull = true;
             problemItemIsNull = true;
-            mFaultLayout.setVisibility(View.GONE);
-            mServiceTypeLayout.setVisibility(View.GONE);
-            mDeviceTypeLayout.setVisibility(View.GONE);
-            mSystemTypeLayout.setVisibility(View.GONE);
-            mComponenLayout.setVisibility(View.GONE);
-            mBrandLayout.setVisibility(View.GONE);
-            mFaultCauseLayout.setVisibility(View.GONE);
-            mFaultCauseView.setVisibility(View.GONE);
-            mFaultGridView.setVisibility(View.GONE);
-            mProblemDesView.setVisibility(View.GONE);
-            mProblemTypeLayout.setVisibility(View.GONE);
-            mProblemLineView.setVisibility(View.GONE);
+            for (View section : new View[]{mFaultLayout, mServiceTypeLayout, mDeviceTypeLayout, mSystemTypeLayout,
+                    mComponenLayout, mBrandLayout, mFaultCauseLayout, mFaultCauseView, mFaultGridView,
+                    mProblemDesView, mProblemTypeLayout, mProblemLineView}) {
+                section.setVisibility(View.GONE);
+            }
             
             // 故障大类
             if(!TextUtils.isEmpty(orderDetail.getFailure_types())){
